@@ -1,0 +1,65 @@
+/*
+ * Stand-in for the QuickSDK channel SDK (a sign-in and billing service that no registry serves).
+ * Only the members the RHSDK calls, plus what its tests need to play the player; not the real SDK.
+ */
+package com.quicksdk;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/** Init and the activity lifecycle; remembers the product and the resumed activity. */
+public class Sdk {
+
+    private static final Sdk INSTANCE = new Sdk();
+
+    String productCode;
+    private Activity resumedActivity;
+
+    public static Sdk getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Activity activity, String productCode, String productKey) {
+        if (productCode == null || productCode.isEmpty() || productKey == null || productKey.isEmpty()) {
+            QuickSDK.getInstance().initNotifier.onFailed("productCode or productKey is empty", "");
+            return;
+        }
+        this.productCode = productCode;
+        QuickSDK.getInstance().initNotifier.onSuccess();
+    }
+
+    /** The activity between onResume and onPause, or null. */
+    public Activity getResumedActivity() {
+        return resumedActivity;
+    }
+
+    public void onCreate(Activity activity) {
+    }
+
+    public void onStart(Activity activity) {
+    }
+
+    public void onRestart(Activity activity) {
+    }
+
+    public void onResume(Activity activity) {
+        resumedActivity = activity;
+    }
+
+    public void onPause(Activity activity) {
+        resumedActivity = null;
+    }
+
+    public void onStop(Activity activity) {
+    }
+
+    public void onDestroy(Activity activity) {
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    }
+
+    /** Only called when isShowExitDialog() is true, which the stand-in never answers. */
+    public void exit(Activity activity) {
+    }
+}
