@@ -28,6 +28,7 @@ import com.solnevio.rhsdk.plugin.PayPlugin;
 import com.solnevio.rhsdk.plugin.PushPlugin;
 import com.solnevio.rhsdk.plugin.SharePlugin;
 import com.solnevio.rhsdk.plugin.UserPlugin;
+import com.solnevio.rhsdk.tasks.ConfigTask;
 import com.solnevio.rhsdk.tasks.VerifyTokenTask;
 import com.solnevio.rhsdk.ui.RealNameActivity;
 import com.solnevio.rhsdk.utils.HttpUtils;
@@ -436,7 +437,8 @@ public class RHSDK {
             }
         }
 
-
+        // 获取SDK配置地址，成功(32)后开始在线时长上报
+        new ConfigTask().execute();
     }
 
     // 封装线程

@@ -1,0 +1,94 @@
+package com.solnevio.rhsdk.mother;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+
+import com.solnevio.rhsdk.TestGame;
+import com.solnevio.rhsdk.bean.PayParams;
+import com.solnevio.rhsdk.bean.UserExtraData;
+import com.solnevio.rhsdk.plugin.PayPlugin;
+import com.solnevio.rhsdk.plugin.UserPlugin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import sdkserver.SdkServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MotherGameTest {
+
+    private static TestGame loggedIn() throws Exception {
+        TestGame game = TestGame.open().init();
+        UserPlugin.getInstance().login();
+        TestGame.click(AlertDialog.BUTTON_POSITIVE);
+        TestGame.until(() -> game.has("auth u_testUser"));
+        return game;
+    }
+
+    private static PayParams order(String cpOrderId) {
+        PayParams params = new PayParams();
+        params.setCpOrderID(cpOrderId);
+        params.setPrice(6);
+        params.setProductId("gem60");
+        params.setProductName("60钻石");
+        params.setServerId("1");
+        params.setServerName("一区");
+        params.setRoleId("r1");
+        params.setRoleName("勇者");
+        return params;
+    }
+
+    @Test
+    public void switchConfirmedGivesSwitchAndCode8() throws Exception {
+        TestGame game = loggedIn();
+
+        UserPlugin.getInstance().switchLogin();
+        TestGame.click(AlertDialog.BUTTON_POSITIVE);
+
+        assertTrue(game.listener.events.toString(), game.has("switch"));
+        assertTrue(game.has("result 8 切换账号成功"));
+    }
+
+    @Test
+    public void logoutGivesCode8AndOnLogout() throws Exception {
+        TestGame game = TestGame.open().init();
+
+        UserPlugin.getInstance().logout();
+
+        assertTrue(game.listener.events.toString(), game.has("result 8 登出成功"));
+        assertTrue(game.has("logout"));
+    }
+
+    @Test
+    public void enterGameDataIsToastedAndUploaded() throws Exception {
+        TestGame.open().init();
+        UserExtraData data = new UserExtraData();
+        data.setDataType(3);
+        data.setRoleName("勇者");
+        data.setRoleLevel("7");
+
+        UserPlugin.getInstance().submitExtraData(data);
+        TestGame.until(() -> SdkServer.count("/api/ngBoot") > 0);
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("进入游戏时提交用户信息"));
+        assertTrue(SdkServer.requests.toString(), SdkServer.requests.stream()
+                .anyMatch(r -> r.startsWith("/api/ngBoot?") && r.contains("roleName=勇者") && r.contains("type=3")));
+    }
+
+    @Test
+    public void payGives10WhenTheServerMakesTheOrderAnd11WhenItRefuses() throws Exception {
+        TestGame game = loggedIn();
+        PayPlugin.getInstance().pay(order("cp1"));
+        TestGame.until(() -> game.listener.hasResult(10));
+        assertTrue(game.listener.events.toString(), game.has("result 10 模拟支付成功"));
+        assertTrue(SdkServer.requests.stream().anyMatch(r -> r.startsWith("/api/getOrderNo?") && r.contains("cpOrderNo=cp1")));
+
+        SdkServer.rewrites.put("/api/getOrderNo", TestGame.withCode(0));
+        PayPlugin.getInstance().pay(order("cp2"));
+        TestGame.until(() -> game.listener.hasResult(11));
+        assertTrue(game.listener.events.toString(), game.has("result 11 模拟支付失败"));
+    }
+}
