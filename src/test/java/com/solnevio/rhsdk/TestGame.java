@@ -60,6 +60,12 @@ public final class TestGame {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper for a while, for work that reports nothing. */
+    public static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        until(() -> System.currentTimeMillis() >= end);
+    }
+
     /** Clicks a button (AlertDialog.BUTTON_*) of the latest dialog. */
     public static void click(int which) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,0 +1,140 @@
+package com.solnevio.rhsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.quicksdk.Payment;
+import com.quicksdk.entity.OrderInfo;
+import com.solnevio.rhsdk.bean.PayParams;
+import com.solnevio.rhsdk.plugin.PayPlugin;
+import com.solnevio.rhsdk.plugin.UserPlugin;
+import com.solnevio.rhsdk.ui.CustomActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.security.Permission;
+
+import sdkserver.SdkServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelPayExitTest {
+
+    private static PayParams order(String cpOrderId) {
+        PayParams params = new PayParams();
+        params.setCpOrderID(cpOrderId);
+        params.setPrice(6);
+        params.setProductId("gem60");
+        params.setProductName("60钻石");
+        params.setServerId("1");
+        params.setServerName("一区");
+        params.setRoleId("r1");
+        params.setRoleName("勇者");
+        return params;
+    }
+
+    @Test
+    public void serversOrderGoesToQuickSdkPay() throws Exception {
+        TestGame game = ChannelUserTest.loggedIn();
+
+        PayPlugin.getInstance().pay(order("cp1"));
+        TestGame.until(() -> game.listener.hasResult(11));
+        assertTrue(game.listener.events.toString(), game.has("result 11 pay onPayFailure"));
+        assertEquals("RHcp1", Payment.getInstance().getLastOrder().getCpOrderID());
+
+        Payment.getInstance().setPaid(true);
+        PayPlugin.getInstance().pay(order("cp2"));
+        TestGame.until(() -> game.listener.hasResult(10));
+        assertTrue(game.has("result 10 pay success"));
+        assertEquals("RHcp2", Payment.getInstance().getLastOrder().getCpOrderID());
+    }
+
+    @Test
+    public void orderNumber1OpensTheWebPayPage() throws Exception {
+        TestGame game = ChannelUserTest.loggedIn();
+        SdkServer.webPay = true;
+
+        PayPlugin.getInstance().pay(order("cp3"));
+        TestGame.until(() -> shadowOf(game.activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(game.activity).getNextStartedActivity();
+        assertEquals(CustomActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra("url").startsWith("https://sdk.example/pay/itf1?"));
+
+        CustomActivity page = Robolectric.buildActivity(CustomActivity.class, intent).setup().get();
+        ((CustomActivity.JavascriptInterface) shadowOf(TestGame.findWebView(page.getWindow().getDecorView()))
+                .getJavascriptInterface("rhsdk")).onPaymentSuccess();
+        assertTrue(game.listener.events.toString(), game.has("result 10 支付成功"));
+    }
+
+    @Test
+    public void refusedOrderIsNotPaid() throws Exception {
+        TestGame game = ChannelUserTest.loggedIn();
+        SdkServer.rewrites.put("/api/getOrderNumber", TestGame.withCode(0));
+        OrderInfo lastPaid = Payment.getInstance().getLastOrder();
+
+        PayPlugin.getInstance().pay(order("cp4"));
+        TestGame.until(() -> SdkServer.count("/api/getOrderNumber") > 0);
+        TestGame.pause(300);
+
+        assertSame(lastPaid, Payment.getInstance().getLastOrder());
+        assertFalse(game.listener.events.toString(), game.listener.hasResult(10) || game.listener.hasResult(11));
+    }
+
+    private static View exitDialogButton(int id) {
+        return ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewById(id);
+    }
+
+    @Test
+    public void exitDialogCancelGivesCancelQuitAndSureGivesSureQuitBeforeExiting() throws Exception {
+        TestGame game = TestGame.open().init();
+
+        UserPlugin.getInstance().exit();
+        exitDialogButton(920723).performClick();
+        assertTrue(game.listener.events.toString(), game.has("cancelQuit"));
+        assertFalse(game.activity.isFinishing());
+
+        UserPlugin.getInstance().exit();
+        View sure = exitDialogButton(920722);
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            sure.performClick();
+            fail("the process should exit");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(game.has("sureQuit"));
+        assertTrue(game.activity.isFinishing());
+    }
+
+    @Test
+    public void exitGameOnExitsWithoutChannelSupportQuitsAtOnce() throws Exception {
+        TestGame game = TestGame.open().init();
+
+        UserPlugin.getInstance().exitGameOnExits();
+
+        assertTrue(game.has("sureQuit"));
+        assertTrue(game.activity.isFinishing());
+    }
+}
