@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.quicksdk.Payment;
 import com.quicksdk.entity.OrderInfo;
-import com.solnevio.rhsdk.bean.PayParams;
 import com.solnevio.rhsdk.plugin.PayPlugin;
 import com.solnevio.rhsdk.plugin.UserPlugin;
 import com.solnevio.rhsdk.ui.CustomActivity;
@@ -30,30 +29,17 @@ import sdkserver.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPayExitTest {
 
-    private static PayParams order(String cpOrderId) {
-        PayParams params = new PayParams();
-        params.setCpOrderID(cpOrderId);
-        params.setPrice(6);
-        params.setProductId("gem60");
-        params.setProductName("60钻石");
-        params.setServerId("1");
-        params.setServerName("一区");
-        params.setRoleId("r1");
-        params.setRoleName("勇者");
-        return params;
-    }
-
     @Test
     public void serversOrderGoesToQuickSdkPay() throws Exception {
         TestGame game = ChannelUserTest.loggedIn();
 
-        PayPlugin.getInstance().pay(order("cp1"));
+        PayPlugin.getInstance().pay(TestGame.order("cp1"));
         TestGame.until(() -> game.listener.hasResult(11));
         assertTrue(game.listener.events.toString(), game.has("result 11 pay onPayFailure"));
         assertEquals("RHcp1", Payment.getInstance().getLastOrder().getCpOrderID());
 
         Payment.getInstance().setPaid(true);
-        PayPlugin.getInstance().pay(order("cp2"));
+        PayPlugin.getInstance().pay(TestGame.order("cp2"));
         TestGame.until(() -> game.listener.hasResult(10));
         assertTrue(game.has("result 10 pay success"));
         assertEquals("RHcp2", Payment.getInstance().getLastOrder().getCpOrderID());
@@ -64,7 +50,7 @@ public class ChannelPayExitTest {
         TestGame game = ChannelUserTest.loggedIn();
         SdkServer.webPay = true;
 
-        PayPlugin.getInstance().pay(order("cp3"));
+        PayPlugin.getInstance().pay(TestGame.order("cp3"));
         TestGame.until(() -> shadowOf(game.activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(game.activity).getNextStartedActivity();
         assertEquals(CustomActivity.class.getName(), intent.getComponent().getClassName());
@@ -82,7 +68,7 @@ public class ChannelPayExitTest {
         SdkServer.rewrites.put("/api/getOrderNumber", TestGame.withCode(0));
         OrderInfo lastPaid = Payment.getInstance().getLastOrder();
 
-        PayPlugin.getInstance().pay(order("cp4"));
+        PayPlugin.getInstance().pay(TestGame.order("cp4"));
         TestGame.until(() -> SdkServer.count("/api/getOrderNumber") > 0);
         TestGame.pause(300);
 

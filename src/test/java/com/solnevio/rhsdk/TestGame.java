@@ -9,11 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
+import com.solnevio.rhsdk.bean.PayParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
@@ -71,6 +72,20 @@ public final class TestGame {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A game's order, filled in full. */
+    public static PayParams order(String cpOrderId) {
+        PayParams params = new PayParams();
+        params.setCpOrderID(cpOrderId);
+        params.setPrice(6);
+        params.setProductId("gem60");
+        params.setProductName("60钻石");
+        params.setServerId("1");
+        params.setServerName("一区");
+        params.setRoleId("r1");
+        params.setRoleName("勇者");
+        return params;
     }
 
     /** A server answer rewrite that sets its "code". */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 
 import com.solnevio.rhsdk.TestGame;
-import com.solnevio.rhsdk.bean.PayParams;
 import com.solnevio.rhsdk.bean.UserExtraData;
 import com.solnevio.rhsdk.plugin.PayPlugin;
 import com.solnevio.rhsdk.plugin.UserPlugin;
@@ -26,19 +25,6 @@ public class MotherGameTest {
         TestGame.click(AlertDialog.BUTTON_POSITIVE);
         TestGame.until(() -> game.has("auth u_testUser"));
         return game;
-    }
-
-    private static PayParams order(String cpOrderId) {
-        PayParams params = new PayParams();
-        params.setCpOrderID(cpOrderId);
-        params.setPrice(6);
-        params.setProductId("gem60");
-        params.setProductName("60钻石");
-        params.setServerId("1");
-        params.setServerName("一区");
-        params.setRoleId("r1");
-        params.setRoleName("勇者");
-        return params;
     }
 
     @Test
@@ -81,13 +67,13 @@ public class MotherGameTest {
     @Test
     public void payGives10WhenTheServerMakesTheOrderAnd11WhenItRefuses() throws Exception {
         TestGame game = loggedIn();
-        PayPlugin.getInstance().pay(order("cp1"));
+        PayPlugin.getInstance().pay(TestGame.order("cp1"));
         TestGame.until(() -> game.listener.hasResult(10));
         assertTrue(game.listener.events.toString(), game.has("result 10 模拟支付成功"));
         assertTrue(SdkServer.requests.stream().anyMatch(r -> r.startsWith("/api/getOrderNo?") && r.contains("cpOrderNo=cp1")));
 
         SdkServer.rewrites.put("/api/getOrderNo", TestGame.withCode(0));
-        PayPlugin.getInstance().pay(order("cp2"));
+        PayPlugin.getInstance().pay(TestGame.order("cp2"));
         TestGame.until(() -> game.listener.hasResult(11));
         assertTrue(game.listener.events.toString(), game.has("result 11 模拟支付失败"));
     }
