@@ -1,7 +1,6 @@
 package com.solnevio.rhsdk.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -48,14 +47,9 @@ public class SDKTools {
      * 读取application的meta-data，没有时返回null
      */
     public static String getMetaData(Context context, String key) {
-        try {
-            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData;
-            if (metaData != null && metaData.get(key) != null) {
-                return String.valueOf(metaData.get(key));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        Bundle metaData = PluginFactory.getInstance().getMetaData(context);
+        if (metaData != null && metaData.get(key) != null) {
+            return String.valueOf(metaData.get(key));
         }
         return null;
     }
