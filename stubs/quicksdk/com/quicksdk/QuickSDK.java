@@ -17,6 +17,7 @@ public class QuickSDK {
     private static final QuickSDK INSTANCE = new QuickSDK();
 
     boolean landscape;
+    private boolean showExitDialog = false;
     InitNotifier initNotifier;
     LoginNotifier loginNotifier;
     LogoutNotifier logoutNotifier;
@@ -63,8 +64,12 @@ public class QuickSDK {
         return this;
     }
 
-    /** The stand-in has no exit dialog of its own: the game shows its own. */
+    /** Whether QuickSDK shows its own exit dialog; false (the game shows its own) unless a test sets it. */
+    public void setShowExitDialog(boolean showExitDialog) {
+        this.showExitDialog = showExitDialog;
+    }
+
     public boolean isShowExitDialog() {
-        return false;
+        return showExitDialog;
     }
 }

@@ -14,6 +14,7 @@ public class Sdk {
 
     String productCode;
     private Activity resumedActivity;
+    private boolean exitSure = false;
 
     public static Sdk getInstance() {
         return INSTANCE;
@@ -59,7 +60,17 @@ public class Sdk {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
-    /** Only called when isShowExitDialog() is true, which the stand-in never answers. */
+    /** The player's choice in QuickSDK's own exit dialog: sure (true) or cancel (false). */
+    public void setExitSure(boolean exitSure) {
+        this.exitSure = exitSure;
+    }
+
+    /** QuickSDK's own exit dialog, answered with the choice a test made. */
     public void exit(Activity activity) {
+        if (exitSure) {
+            QuickSDK.getInstance().exitNotifier.onSuccess();
+        } else {
+            QuickSDK.getInstance().exitNotifier.onFailed("cancel", "");
+        }
     }
 }

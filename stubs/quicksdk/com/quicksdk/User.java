@@ -34,6 +34,12 @@ public class User {
         QuickSDK.getInstance().loginNotifier.onSuccess(user);
     }
 
+    /** Plays the player switching account in QuickSDK's own screens: another player signs in with a fresh token. */
+    public void switchAccount(String uid) {
+        user = new UserInfo(uid, UUID.randomUUID().toString());
+        QuickSDK.getInstance().switchAccountNotifier.onSuccess(user);
+    }
+
     public void logout(Activity activity) {
         user = null;
         QuickSDK.getInstance().logoutNotifier.onSuccess();

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quicksdk.Payment;
+import com.quicksdk.QuickSDK;
+import com.quicksdk.Sdk;
 import com.quicksdk.entity.OrderInfo;
 import com.solnevio.rhsdk.plugin.PayPlugin;
 import com.solnevio.rhsdk.plugin.UserPlugin;
@@ -90,7 +92,33 @@ public class ChannelPayExitTest {
         assertFalse(game.activity.isFinishing());
 
         UserPlugin.getInstance().exit();
-        View sure = exitDialogButton(920722);
+        assertExits(exitDialogButton(920722)::performClick);
+        assertTrue(game.has("sureQuit"));
+        assertTrue(game.activity.isFinishing());
+    }
+
+    @Test
+    public void quickSdksOwnExitDialogCancelGivesCancelQuitAndSureGivesSureQuitBeforeExiting() throws Exception {
+        TestGame game = TestGame.open().init();
+        QuickSDK.getInstance().setShowExitDialog(true);
+        try {
+            Sdk.getInstance().setExitSure(false);
+            UserPlugin.getInstance().exit();
+            assertTrue(game.listener.events.toString(), game.has("cancelQuit"));
+            assertFalse(game.activity.isFinishing());
+
+            Sdk.getInstance().setExitSure(true);
+            assertExits(UserPlugin.getInstance()::exit);
+        } finally {
+            QuickSDK.getInstance().setShowExitDialog(false);
+        }
+        assertTrue(game.has("sureQuit"));
+        assertTrue(game.activity.isFinishing());
+        assertEquals(1, game.listener.events.stream().filter("cancelQuit"::equals).count());
+    }
+
+    /** Runs the action and expects it to exit the process; an Error, so that no catch of Exception hides it. */
+    private static void assertExits(Runnable action) {
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -99,19 +127,25 @@ public class ChannelPayExitTest {
 
             @Override
             public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
+                throw new ExitError(status);
             }
         });
         try {
-            sure.performClick();
+            action.run();
             fail("the process should exit");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
+        } catch (ExitError expected) {
+            assertEquals(0, expected.status);
         } finally {
             System.setSecurityManager(previous);
         }
-        assertTrue(game.has("sureQuit"));
-        assertTrue(game.activity.isFinishing());
+    }
+
+    private static final class ExitError extends Error {
+        final int status;
+
+        ExitError(int status) {
+            this.status = status;
+        }
     }
 
     @Test

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +100,19 @@ public class ChannelUserTest {
 
         assertTrue(User.getInstance().isRoleCreated());
         assertEquals("勇者", User.getInstance().getGameRoleInfo().getGameRoleName());
+    }
+
+    @Test
+    public void switchInQuickSdkLogsOutThenChecksTheNewPlayersToken() throws Exception {
+        TestGame game = loggedIn();
+        int before = game.listener.events.size();
+
+        User.getInstance().switchAccount("qk_other");
+        TestGame.until(() -> game.has("auth qk_other"));
+
+        assertEquals(Arrays.asList("result 8 切换账号成功", "logout", "result 4 登录成功", "auth qk_other"),
+                game.listener.events.subList(before, game.listener.events.size()));
+        assertTrue(SdkServer.requests.stream().anyMatch(r -> r.startsWith("/api/verifyToken?") && r.contains("qk_other")));
     }
 
     @Test
