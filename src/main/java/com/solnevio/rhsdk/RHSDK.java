@@ -878,7 +878,9 @@ public class RHSDK {
 
                 Object o = _yhAppListener.waitTime(wait);
                 if (null != o) {
-                    _yhAppListener.wait(Integer.parseInt(o.toString().trim()));
+                    synchronized (_yhAppListener) {
+                        _yhAppListener.wait(Integer.parseInt(o.toString().trim()));
+                    }
                 }
 
             }
@@ -946,14 +948,15 @@ public class RHSDK {
     }
 
     /**
-     * Returns "" when the token is null. When UConfigs.REALNAME_AUTH is empty, the test URL below
-     * is written into that global field. Every later call then takes the else branch, signing
-     * SdkUtils.getPublicParams() against that URL. A null REALNAME_AUTH throws
-     * NullPointerException at the equalsIgnoreCase check.
+     * Returns "" when the token is null. When UConfigs.REALNAME_AUTH is empty, each call builds the
+     * test URL below with the demo parameters; otherwise it signs SdkUtils.getPublicParams()
+     * against the configured URL. A null REALNAME_AUTH throws NullPointerException at the
+     * equalsIgnoreCase check.
      */
     private String createUrl(UToken result) {
         String params = "";
         String fullUrl = "";
+        String authUrl = UConfigs.REALNAME_AUTH;
         if (result == null) {
             RHLogger.getInstance().d("实名认证失败： 用户登录信息为空");
             return fullUrl;
@@ -961,7 +964,7 @@ public class RHSDK {
             if (UConfigs.REALNAME_AUTH.equalsIgnoreCase("")) {//如果url配置为空，走demo中的预留url，测试环境
                 RHLogger.getInstance().d("这里走母包模拟实名认证功能");
                 Map<String, String> public_params = new HashMap<>();
-                UConfigs.REALNAME_AUTH = "https://auth.example/api/toRealNameAuth";//测试环境Url
+                authUrl = "https://auth.example/api/toRealNameAuth";//测试环境Url
                 public_params.put("channel", "solnevio");//渠道
                 public_params.put("channelGameId", "10004");//渠道游戏ID
                 public_params.put("udid", "6030048033555163");//设备id
@@ -1006,7 +1009,7 @@ public class RHSDK {
             // If encoding failed, params is still "", so the result is the base URL followed by a
             // bare "?". With uid 42 the result looks like base?uid=42&sign=ab…, in map iteration
             // order.
-            fullUrl = new StringBuilder(String.valueOf(UConfigs.REALNAME_AUTH)).append("?").append(params).toString();//组件完成的地址
+            fullUrl = new StringBuilder(String.valueOf(authUrl)).append("?").append(params).toString();//组件完成的地址
             RHLogger.getInstance().d("实名认证fullUrl:" + fullUrl);
             return fullUrl;
         }

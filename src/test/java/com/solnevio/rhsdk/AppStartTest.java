@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 
 
 import com.solnevio.rhsdk.interfaces.IApplicationListener;
+import com.solnevio.rhsdk.interfaces.RHApplicationListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +85,37 @@ public class AppStartTest {
 
         assertEquals(List.of("attach", "create", "configuration"), RecordingProxy.calls);
         assertTrue(RHSDK.getInstance().getApplication() == started);
+    }
+
+    @Test
+    public void gamesApplicationListenerWaitTimeIsWaitedOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> calls = new CopyOnWriteArrayList<>();
+        RHSDK.getInstance().setYHApplicationListener(new RHApplicationListener() {
+            @Override
+            public Object toObjectListeners(String keys) {
+                return keys;
+            }
+
+            @Override
+            public Object loadSDKTipListeners(String keys, String packageName, String tip) {
+                return keys;
+            }
+
+            @Override
+            public String loadSDK() {
+                return "";
+            }
+
+            @Override
+            public Object waitTime(String wait) {
+                calls.add("waitTime " + wait);
+                return " 5 ";
+            }
+        });
+
+        RHSDK.getInstance().SDKAppAttachBaseContext(app, app.getBaseContext());
+
+        assertEquals(List.of("waitTime 0"), calls);
     }
 }

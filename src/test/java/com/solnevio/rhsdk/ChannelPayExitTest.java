@@ -17,6 +17,7 @@ import com.quicksdk.entity.OrderInfo;
 import com.solnevio.rhsdk.plugin.PayPlugin;
 import com.solnevio.rhsdk.plugin.UserPlugin;
 import com.solnevio.rhsdk.ui.CustomActivity;
+import com.solnevio.rhsdk.ui.GameExitDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 
 import sdkserver.SdkServer;
 
@@ -115,6 +118,21 @@ public class ChannelPayExitTest {
         assertTrue(game.has("sureQuit"));
         assertTrue(game.activity.isFinishing());
         assertEquals(1, game.listener.events.stream().filter("cancelQuit"::equals).count());
+    }
+
+    @Test
+    public void exitDialogKeepsShowingWhenTheGameSetsItsOwnButtons() throws Exception {
+        TestGame game = TestGame.open();
+        List<String> clicks = new ArrayList<>();
+        GameExitDialog dialog = new GameExitDialog(game.activity);
+
+        dialog.setPositiveOnClickListener(v -> clicks.add("sure"));
+        dialog.setNegativeOnClickListener(v -> clicks.add("cancel"));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        exitDialogButton(920723).performClick();
+        exitDialogButton(920722).performClick();
+        assertEquals(List.of("cancel", "sure"), clicks);
     }
 
     /** Runs the action and expects it to exit the process; an Error, so that no catch of Exception hides it. */

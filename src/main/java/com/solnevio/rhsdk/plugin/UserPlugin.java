@@ -210,13 +210,8 @@ public class UserPlugin {
     public void logout() {
         RHLogger.getInstance().t("logout方法被CP调用");
         if (!RHSDK.getInstance().isUserSupport(UserPlugin.SUPPORT_LOGOUT)) {
-            // On the simulated path the logout result and onLogout are reported on every call,
-            // before the login check, so the game gets them even when nobody is logged in.
-            RHSDK.getInstance().onResult(
-                    8, "登出成功");
-            RHSDK.getInstance().onLogout();
-            // The confirmation dialog appears only for a logged-in user, and confirming reports
-            // the logout a second time.
+            // The confirmation dialog appears only for a logged-in user; confirming reports the
+            // logout result and onLogout.
             if(!RHSDK.isLogin){
             	RHLogger.getInstance().d("尚未登录");
             	return;

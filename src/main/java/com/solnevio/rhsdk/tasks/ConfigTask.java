@@ -104,9 +104,8 @@ public class ConfigTask extends AsyncTask<Void, Void, String>
 			{
 				RHSDK.getInstance().onResult(31, "SDK地址配置失败！");
 				Log.d("solnevio", "获取sdkurl配置失败");
-				// Unparseable JSON is never retried. The process exits instead.
+				// Unparseable JSON is never retried. The warning's button exits the process instead.
 				showWarn();
-				System.exit(0);
 				e.printStackTrace();
 			}
 		}

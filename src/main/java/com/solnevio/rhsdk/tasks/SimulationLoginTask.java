@@ -60,7 +60,6 @@ public class SimulationLoginTask extends AsyncTask<Void, Void, UToken>
 					JSONObject upObject = jo.optJSONObject("data");
 					if (upObject != null && upObject != null)
 					{
-						uToken.setSuccess(true);
 						uToken.setActiveTime(upObject.optString("activeTime"));
 						uToken.setCreateTime(upObject.optString("createTime"));
 						// suid and uid are both filled from "uid".
@@ -69,9 +68,10 @@ public class SimulationLoginTask extends AsyncTask<Void, Void, UToken>
 						uToken.setUdid(upObject.optString("udid"));
 						uToken.setToken(upObject.optString("token"));
 						// Unlike the fields above, these use getString, so a missing key throws
-						// and jumps to the catch after success was set.
+						// and jumps to the catch before success is set.
 						uToken.setOpenRealNameAuth(upObject.getString("openRealNameAuth"));
 						uToken.setRealNameAuthStatus(upObject.getString("realNameAuthStatus"));
+						uToken.setSuccess(true);
 					}
 				}
 			} catch (JSONException e)
@@ -87,9 +87,8 @@ public class SimulationLoginTask extends AsyncTask<Void, Void, UToken>
 	protected void onPostExecute(UToken uToken)
 	{
 		super.onPostExecute(uToken);
-		// Code 4 is reported on every completion, even a failed one. Success is checked only
-		// afterwards.
-		RHSDK.getInstance().onResult(4, "模拟登录成功");
+		// Code 4 reports a successful token, code 5 a failed one.
+		RHSDK.getInstance().onResult(uToken.isSuccess() ? 4 : 5, uToken.isSuccess() ? "模拟登录成功" : "登录失败");
 		RHLogger.getInstance().t("模拟登录成功,返回给CP用户数据UToken:" + uToken.toString());
 		baseFunction.hideProgressDialog(RHSDK.getInstance().getContext());
 		if (uToken.isSuccess())

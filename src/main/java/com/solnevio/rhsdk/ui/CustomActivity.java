@@ -301,7 +301,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 		 */
 		@android.webkit.JavascriptInterface
 		public void back2game() {
-			if (activity != null || !activity.isFinishing()) {
+			if (activity != null && !activity.isFinishing()) {
 				RHLogger.getInstance().d("js通知返回游戏.");
 				close();
 			}
@@ -312,7 +312,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 		 */
 		@android.webkit.JavascriptInterface
 		public void onPaymentSuccess() {
-			if (activity != null || !activity.isFinishing()) {
+			if (activity != null && !activity.isFinishing()) {
 				RHLogger.getInstance().d("js通知支付成功.");
 				RHSDK.getInstance().onResult(10, "支付成功" );
 			}
@@ -326,7 +326,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 		 */
 		@android.webkit.JavascriptInterface
 		public void onPaymentError(int code, String msg, String orderID) {
-			if (activity != null || !activity.isFinishing()) {
+			if (activity != null && !activity.isFinishing()) {
 				RHLogger.getInstance().d("js支付失败.");
 				RHSDK.getInstance().onResult(11, "支付失败");
 			}

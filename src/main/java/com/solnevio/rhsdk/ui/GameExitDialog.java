@@ -54,7 +54,7 @@ public class GameExitDialog extends Dialog{
 		//背景view
 		RelativeLayout layout_view = new RelativeLayout(context);
 		RelativeLayout.LayoutParams params_view = new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-		layout_view.setBackgroundColor(android.R.color.black);
+		layout_view.setBackgroundColor(Color.BLACK);
 		layout_view.setLayoutParams(params_view);
 		//退出游戏整体
 		RelativeLayout layout_root = new RelativeLayout(context);
@@ -189,13 +189,11 @@ public class GameExitDialog extends Dialog{
 
 	public void setPositiveOnClickListener(View.OnClickListener sureOnClickListener){
 		if(mGameExitDialog!=null&&btn_sure!=null){
-			mGameExitDialog.dismiss();
 			btn_sure.setOnClickListener(sureOnClickListener);
 		}
 	}
 	public void setNegativeOnClickListener(View.OnClickListener cancelOnClickListener){
 		if(mGameExitDialog!=null&&btn_cancel!=null){
-			mGameExitDialog.dismiss();
 			btn_cancel.setOnClickListener(cancelOnClickListener);
 		}
 	}

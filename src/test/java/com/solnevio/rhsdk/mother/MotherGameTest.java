@@ -1,5 +1,7 @@
 package com.solnevio.rhsdk.mother;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -9,6 +11,7 @@ import com.solnevio.rhsdk.bean.UserExtraData;
 import com.solnevio.rhsdk.plugin.PayPlugin;
 import com.solnevio.rhsdk.plugin.UserPlugin;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,13 +42,20 @@ public class MotherGameTest {
     }
 
     @Test
-    public void logoutGivesCode8AndOnLogout() throws Exception {
-        TestGame game = TestGame.open().init();
+    public void logoutReportsOnceAndOnlyWhenALoggedInPlayerConfirms() throws Exception {
+        TestGame game = loggedIn();
 
         UserPlugin.getInstance().logout();
+        assertFalse(game.listener.events.toString(), game.has("logout"));
+        TestGame.click(AlertDialog.BUTTON_NEUTRAL);
+        assertFalse(game.listener.events.toString(), game.has("logout") || game.listener.hasResult(8));
 
-        assertTrue(game.listener.events.toString(), game.has("result 8 登出成功"));
-        assertTrue(game.has("logout"));
+        UserPlugin.getInstance().logout();
+        TestGame.click(AlertDialog.BUTTON_POSITIVE);
+        UserPlugin.getInstance().logout();
+
+        assertEquals(game.listener.events.toString(), 1, game.listener.events.stream().filter("logout"::equals).count());
+        assertEquals(1, game.listener.events.stream().filter("result 8 登出成功"::equals).count());
     }
 
     @Test
@@ -76,5 +86,15 @@ public class MotherGameTest {
         PayPlugin.getInstance().pay(TestGame.order("cp2"));
         TestGame.until(() -> game.listener.hasResult(11));
         assertTrue(game.listener.events.toString(), game.has("result 11 模拟支付失败"));
+
+        SdkServer.rewrites.put("/api/getOrderNo", answer -> new JSONObject() {
+            @Override
+            public String toString() {
+                return "<html>busy</html>";
+            }
+        });
+        PayPlugin.getInstance().pay(TestGame.order("cp3"));
+        TestGame.until(() -> game.listener.events.stream().filter("result 11 模拟支付失败"::equals).count() == 2);
+        assertEquals(game.listener.events.toString(), 2, game.listener.events.stream().filter("result 11 模拟支付失败"::equals).count());
     }
 }

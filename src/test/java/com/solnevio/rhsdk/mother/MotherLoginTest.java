@@ -23,11 +23,11 @@ import sdkserver.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 public class MotherLoginTest {
 
-    /** Clicks "登录" and waits for the login result (code 4). */
+    /** Clicks "登录" and waits for the login result (code 4, or 5 for a failure). */
     private static TestGame login(TestGame game) {
         UserPlugin.getInstance().login();
         TestGame.click(AlertDialog.BUTTON_POSITIVE);
-        TestGame.until(() -> game.listener.hasResult(4));
+        TestGame.until(() -> game.listener.hasResult(4) || game.listener.hasResult(5));
         return game;
     }
 
@@ -118,17 +118,26 @@ public class MotherLoginTest {
     }
 
     @Test
-    public void failedLoginStillGivesCode4ButNoUser() throws Exception {
+    public void failedLoginGivesCode5AndNoUser() throws Exception {
         TestGame empty = TestGame.open().init();
         SdkServer.rewrites.put("/api/user/login4.do", answer -> null);
         login(empty);
-        assertTrue(empty.listener.hasResult(4));
-        assertFalse(authed(empty));
+        assertTrue(empty.listener.events.toString(), empty.has("result 5 登录失败"));
+        assertFalse(empty.listener.hasResult(4) || authed(empty));
 
         TestGame refused = TestGame.open().init();
         SdkServer.rewrites.put("/api/user/login4.do", TestGame.withCode(0));
         login(refused);
-        assertTrue(refused.listener.hasResult(4));
-        assertFalse(refused.listener.events.toString(), authed(refused));
+        assertTrue(refused.listener.events.toString(), refused.has("result 5 登录失败"));
+        assertFalse(refused.listener.hasResult(4) || authed(refused));
+
+        TestGame noStatus = TestGame.open().init();
+        SdkServer.rewrites.put("/api/user/login4.do", answer -> {
+            answer.optJSONObject("data").remove("realNameAuthStatus");
+            return answer;
+        });
+        login(noStatus);
+        assertTrue(noStatus.listener.events.toString(), noStatus.has("result 5 登录失败"));
+        assertFalse(noStatus.listener.hasResult(4) || authed(noStatus));
     }
 }
