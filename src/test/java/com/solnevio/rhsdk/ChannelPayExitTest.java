@@ -117,7 +117,7 @@ public class ChannelPayExitTest {
         }
         assertTrue(game.has("sureQuit"));
         assertTrue(game.activity.isFinishing());
-        assertEquals(1, game.listener.events.stream().filter("cancelQuit"::equals).count());
+        assertEquals(1, game.listener.count("cancelQuit"));
     }
 
     @Test

@@ -56,4 +56,8 @@ public class RecordingListener implements IRHSdkListener {
         }
         return false;
     }
+
+    public long count(String event) {
+        return events.stream().filter(event::equals).count();
+    }
 }

@@ -54,8 +54,8 @@ public class MotherGameTest {
         TestGame.click(AlertDialog.BUTTON_POSITIVE);
         UserPlugin.getInstance().logout();
 
-        assertEquals(game.listener.events.toString(), 1, game.listener.events.stream().filter("logout"::equals).count());
-        assertEquals(1, game.listener.events.stream().filter("result 8 登出成功"::equals).count());
+        assertEquals(game.listener.events.toString(), 1, game.listener.count("logout"));
+        assertEquals(1, game.listener.count("result 8 登出成功"));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class MotherGameTest {
             }
         });
         PayPlugin.getInstance().pay(TestGame.order("cp3"));
-        TestGame.until(() -> game.listener.events.stream().filter("result 11 模拟支付失败"::equals).count() == 2);
-        assertEquals(game.listener.events.toString(), 2, game.listener.events.stream().filter("result 11 模拟支付失败"::equals).count());
+        TestGame.until(() -> game.listener.count("result 11 模拟支付失败") == 2);
+        assertEquals(game.listener.events.toString(), 2, game.listener.count("result 11 模拟支付失败"));
     }
 }
