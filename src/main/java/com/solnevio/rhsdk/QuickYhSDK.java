@@ -442,23 +442,23 @@ public class QuickYhSDK {
 				// A null userInfo is ignored, and the state stays StateLogin.
 				if (userInfo != null) {
 					state = SDKState.StateLogined;
-					String Token = userInfo.getToken();
-					String UID = userInfo.getUID();
+					String token = userInfo.getToken();
+					String uid = userInfo.getUID();
 					RHLogger.getInstance().i("Login success...");
 					RHSDK.getInstance().onResult(4, "登录成功");
-					JSONObject objZb = null;
+					JSONObject loginObject = null;
 					// If building the JSON fails, the game still receives "{}" as the login
 					// result.
-					String jsonZb = "{}";
+					String loginJson = "{}";
 					try {
-						objZb = new JSONObject();
-						objZb.put("uid", UID);
-						objZb.put("token", Token);
-						jsonZb = objZb.toString();
+						loginObject = new JSONObject();
+						loginObject.put("uid", uid);
+						loginObject.put("token", token);
+						loginJson = loginObject.toString();
 					} catch (JSONException e) {
 						RHLogger.getInstance().e("error exception:" +e.getMessage());
 					}
-					RHSDK.getInstance().onLoginResult(jsonZb);
+					RHSDK.getInstance().onLoginResult(loginJson);
 				}
 			}
 
@@ -501,21 +501,21 @@ public class QuickYhSDK {
 
 					if (userInfo != null) {
 						state = SDKState.StateLogined;
-						String Token = userInfo.getToken();
-						String UID = userInfo.getUID();
+						String token = userInfo.getToken();
+						String uid = userInfo.getUID();
 						RHLogger.getInstance().i("切换账号并且登录成功");
 						RHSDK.getInstance().onResult(4, "登录成功");
-						JSONObject objZb = null;
-						String jsonZb = "{}";
+						JSONObject loginObject = null;
+						String loginJson = "{}";
 						try {
-							objZb = new JSONObject();
-							objZb.put("uid", UID);
-							objZb.put("token", Token);
-							jsonZb = objZb.toString();
+							loginObject = new JSONObject();
+							loginObject.put("uid", uid);
+							loginObject.put("token", token);
+							loginJson = loginObject.toString();
 						} catch (JSONException e) {
 							RHLogger.getInstance().e("error exception:" +e.getMessage());
 						}
-						RHSDK.getInstance().onLoginResult(jsonZb);
+						RHSDK.getInstance().onLoginResult(loginJson);
 					}
 				}
 			}
@@ -603,11 +603,11 @@ public class QuickYhSDK {
 								105,
 								new BaseCallBack() {
 									@Override
-									public void onSuccess(Object... arg0) {
+									public void onSuccess(Object... args) {
 										// A null or empty argument array delivers no real-name
 										// result at all.
-										if (arg0 != null && arg0.length > 0) {
-											JSONObject data = (JSONObject) arg0[0];
+										if (args != null && args.length > 0) {
+											JSONObject data = (JSONObject) args[0];
 											Log.d("solnevio", "==========QUICK实名认证返回==========" +data.toString());
 											try {
 												// 缺少任一字段都按接口错误处理
@@ -646,7 +646,7 @@ public class QuickYhSDK {
 										}
 									}
 									@Override
-									public void onFailed(Object... arg0) {
+									public void onFailed(Object... args) {
 										RHSDK.getInstance().ongetRealNameResult(-1, "实名认证接口错误");
 									}
 								});

@@ -794,18 +794,18 @@ public class RHSDK {
      * getContext() is null, and the NullPointerException is caught, giving null.
      */
     public String getApplicationName() {
-        String Application_Name = null;
+        String applicationName = null;
         try {
             PackageManager packageManager = getInstance().getContext().getPackageManager();
             String packageName = getInstance().getContext().getPackageName();
             PackageInfo packageInfo = null;
             packageInfo = packageManager.getPackageInfo(packageName, 0);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-            Application_Name = applicationInfo.className;
+            applicationName = applicationInfo.className;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Application_Name;
+        return applicationName;
     }
 
     /**
@@ -907,14 +907,14 @@ public class RHSDK {
      * 对外提供登录处理结果的接口，方便内部登录接口失败后处理所需
      * （不仅仅只在用户进行登录操作才调用登录接口）
      *
-     * @param get_uTokenData UTOKEN数据
+     * @param uToken UTOKEN数据
      */
-    public void setAuthResult(UToken get_uTokenData) {
+    public void setAuthResult(UToken uToken) {
         // A failed token leaves the previous user id and token in place. Passing null throws
         // NullPointerException.
-        if (get_uTokenData.isSuccess()) {
-            RHSDK.getInstance().sdkUserID = get_uTokenData.getSuid();
-            RHSDK.getInstance().tokenData = get_uTokenData;
+        if (uToken.isSuccess()) {
+            RHSDK.getInstance().sdkUserID = uToken.getSuid();
+            RHSDK.getInstance().tokenData = uToken;
         }
     }
 

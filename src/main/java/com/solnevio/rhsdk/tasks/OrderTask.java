@@ -47,14 +47,14 @@ public class OrderTask extends AsyncTask<PayParams, Void, String>
 	@Override
 	protected String doInBackground(PayParams... params)
 	{
-		// Only the first PayParams is used. It is kept so parseResule and createUrl can reach it
+		// Only the first PayParams is used. It is kept so parseResult and createUrl can reach it
 		// after the background step.
 		PayParams payParams = params[0];
 		this.mPayParams = payParams;
 		UToken uToken = RHSDK.getInstance().getUToken();
 		if (uToken == null)
 		{
-			// With no login token, the empty result is handled as a failed order in parseResule.
+			// With no login token, the empty result is handled as a failed order in parseResult.
 			return "";
 		}
 		Map<String, String> map = SdkUtils.getPublicParams();
@@ -78,7 +78,7 @@ public class OrderTask extends AsyncTask<PayParams, Void, String>
 	protected void onPostExecute(String result)
 	{
 		super.onPostExecute(result);
-		parseResule(result);
+		parseResult(result);
 		// The progress dialog is hidden only after parsing, which includes after startActivity or
 		// onPay.
 		baseFunction.hideProgressDialog(RHSDK.getInstance().getContext());
@@ -87,7 +87,7 @@ public class OrderTask extends AsyncTask<PayParams, Void, String>
 	/**
 	 * 解析订单信息
 	 */
-	private void parseResule(String result)
+	private void parseResult(String result)
 	{
 		if (TextUtils.isEmpty(result))
 		{
@@ -99,13 +99,13 @@ public class OrderTask extends AsyncTask<PayParams, Void, String>
 			{
 				RHLogger.getInstance().d("订单信息..." + result);
 				JSONObject object = new JSONObject(result);
-				JSONObject dataOject = object.optJSONObject("data");
+				JSONObject dataObject = object.optJSONObject("data");
 				int code = object.optInt("code");
 				String msg = object.optString("msg");
 				if (code == 1)
 				{
-					JSONObject orderInfo = dataOject.optJSONObject("orderInfo");
-					JSONObject channelOrderInfo = dataOject.optJSONObject("sdkOrder");
+					JSONObject orderInfo = dataObject.optJSONObject("orderInfo");
+					JSONObject channelOrderInfo = dataObject.optJSONObject("sdkOrder");
 					String orderNumber = orderInfo.optString("orderNumber");
 					// An orderNumber of "1" opens the web payment page in CustomActivity instead
 					// of handing the order to onPays.

@@ -57,20 +57,20 @@ public class SimulationLoginTask extends AsyncTask<Void, Void, UToken>
 				int code = jo.getInt("code");
 				if (1 == code)
 				{
-					JSONObject upObject = jo.optJSONObject("data");
-					if (upObject != null && upObject != null)
+					JSONObject dataObject = jo.optJSONObject("data");
+					if (dataObject != null && dataObject != null)
 					{
-						uToken.setActiveTime(upObject.optString("activeTime"));
-						uToken.setCreateTime(upObject.optString("createTime"));
+						uToken.setActiveTime(dataObject.optString("activeTime"));
+						uToken.setCreateTime(dataObject.optString("createTime"));
 						// suid and uid are both filled from "uid".
-						uToken.setSuid(upObject.optString("uid"));
-						uToken.setUid(upObject.optString("uid"));
-						uToken.setUdid(upObject.optString("udid"));
-						uToken.setToken(upObject.optString("token"));
+						uToken.setSuid(dataObject.optString("uid"));
+						uToken.setUid(dataObject.optString("uid"));
+						uToken.setUdid(dataObject.optString("udid"));
+						uToken.setToken(dataObject.optString("token"));
 						// Unlike the fields above, these use getString, so a missing key throws
 						// and jumps to the catch before success is set.
-						uToken.setOpenRealNameAuth(upObject.getString("openRealNameAuth"));
-						uToken.setRealNameAuthStatus(upObject.getString("realNameAuthStatus"));
+						uToken.setOpenRealNameAuth(dataObject.getString("openRealNameAuth"));
+						uToken.setRealNameAuthStatus(dataObject.getString("realNameAuthStatus"));
 						uToken.setSuccess(true);
 					}
 				}

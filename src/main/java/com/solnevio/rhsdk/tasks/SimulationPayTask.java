@@ -48,7 +48,7 @@ public class SimulationPayTask extends AsyncTask<PayParams, Void, String>
 		PayParams payParams = params[0];
 		UToken info = RHSDK.getInstance().getUToken();
 		String result = "";
-		// Without a login token no request is sent; the empty result makes parseResule report
+		// Without a login token no request is sent; the empty result makes parseResult report
 		// failure code 11.
 		if (info == null)
 		{
@@ -102,11 +102,11 @@ public class SimulationPayTask extends AsyncTask<PayParams, Void, String>
 	protected void onPostExecute(String result)
 	{
 		super.onPostExecute(result);
-		parseResule(result);
+		parseResult(result);
 		baseFunction.hideProgressDialog(RHSDK.getInstance().getContext());
 	}
 
-	private void parseResule(String result)
+	private void parseResult(String result)
 	{
 		if (TextUtils.isEmpty(result))
 		{

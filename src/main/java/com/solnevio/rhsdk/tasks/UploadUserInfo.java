@@ -39,11 +39,11 @@ public class UploadUserInfo extends AsyncTask<UserExtraData, Void, String>
 		paramsMap.put("roleMoney", data.getMoneyNum());
 		paramsMap.put("type", data.getDataType() + "");
 		String result = "";
-		UToken oToken = RHSDK.getInstance().getUToken();
+		UToken uToken = RHSDK.getInstance().getUToken();
 		// The upload still goes out without a login token, with "token" sent as an empty string.
-		if (oToken != null)
+		if (uToken != null)
 		{
-			paramsMap.put("token", oToken.getToken());
+			paramsMap.put("token", uToken.getToken());
 			result = HttpUtils.httpGet(UConfigs.UPLOAD_INFO, paramsMap);
 		}
 		else

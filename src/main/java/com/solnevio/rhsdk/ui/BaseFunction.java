@@ -14,7 +14,7 @@ import com.solnevio.rhsdk.RHSDK;
 public class BaseFunction {
 
 	public BaseFunction baseFunction;
-	private ProgressDialog loadingActivity = null;
+	private ProgressDialog loadingDialog = null;
 
 	/**
 	 * 显示loading框。
@@ -34,18 +34,18 @@ public class BaseFunction {
 						break;
 					}
 				}
-				if (loadingActivity == null) {
-					loadingActivity = new ProgressDialog(mContext);
+				if (loadingDialog == null) {
+					loadingDialog = new ProgressDialog(mContext);
 				}
-				loadingActivity.setIndeterminate(true);
-				loadingActivity.setCancelable(true);
-				loadingActivity.setMessage(str);
-				loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				loadingDialog.setIndeterminate(true);
+				loadingDialog.setCancelable(true);
+				loadingDialog.setMessage(str);
+				loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 					}
 				});
-				loadingActivity.show();
+				loadingDialog.show();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -59,10 +59,10 @@ public class BaseFunction {
 	 */
 	public void hideProgressDialog(Activity activity) {
 		try {
-			if (loadingActivity != null) {
-				loadingActivity.cancel();
-				loadingActivity.dismiss();
-				loadingActivity = null;
+			if (loadingDialog != null) {
+				loadingDialog.cancel();
+				loadingDialog.dismiss();
+				loadingDialog = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -72,17 +72,17 @@ public class BaseFunction {
 	/**
 	 * 显示系统提示框
 	 * @param activity
-	 * @param cancelOncliClickListener
-	 * @param neutralOncliClickListener
+	 * @param cancelOnClickListener
+	 * @param neutralOnClickListener
 	 */
 	public void showAlertDialog(Activity activity,
-			DialogInterface.OnClickListener cancelOncliClickListener, DialogInterface.OnClickListener neutralOncliClickListener){
+			DialogInterface.OnClickListener cancelOnClickListener, DialogInterface.OnClickListener neutralOnClickListener){
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("提示:");
 		builder.setMessage("确定退出游戏?");
 		builder.setCancelable(true);
-		builder.setPositiveButton("否", cancelOncliClickListener);
-		builder.setNeutralButton("是", neutralOncliClickListener);
+		builder.setPositiveButton("否", cancelOnClickListener);
+		builder.setNeutralButton("是", neutralOnClickListener);
 		builder.show();
 	}
 	

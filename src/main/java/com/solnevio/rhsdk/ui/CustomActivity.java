@@ -227,7 +227,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		close();
 	}
 
