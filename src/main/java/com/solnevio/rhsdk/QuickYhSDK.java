@@ -79,11 +79,7 @@ public class QuickYhSDK {
 	private void initSDK() {
 
 		Log.e("solnevio", "DEBUG_MODES==" + DEBUG_MODES);
-		if (DEBUG_MODES) {
-			RHLogger.DEBUG_MODES = true;
-		} else {
-			RHLogger.DEBUG_MODES = false;
-		}
+		RHLogger.DEBUG_MODES = DEBUG_MODES;
 
 		// The state moves to StateInited only in InitNotifier.onSuccess. If the context is null,
 		// nothing is posted and the state stays StateIniting.
@@ -446,12 +442,11 @@ public class QuickYhSDK {
 					String uid = userInfo.getUID();
 					RHLogger.getInstance().i("Login success...");
 					RHSDK.getInstance().onResult(4, "登录成功");
-					JSONObject loginObject = null;
 					// If building the JSON fails, the game still receives "{}" as the login
 					// result.
 					String loginJson = "{}";
 					try {
-						loginObject = new JSONObject();
+						JSONObject loginObject = new JSONObject();
 						loginObject.put("uid", uid);
 						loginObject.put("token", token);
 						loginJson = loginObject.toString();
@@ -499,24 +494,21 @@ public class QuickYhSDK {
 					RHSDK.getInstance().onResult(8, "切换账号成功");
 					RHSDK.getInstance().onLogout(); // 渠道注销
 
-					if (userInfo != null) {
-						state = SDKState.StateLogined;
-						String token = userInfo.getToken();
-						String uid = userInfo.getUID();
-						RHLogger.getInstance().i("切换账号并且登录成功");
-						RHSDK.getInstance().onResult(4, "登录成功");
-						JSONObject loginObject = null;
-						String loginJson = "{}";
-						try {
-							loginObject = new JSONObject();
-							loginObject.put("uid", uid);
-							loginObject.put("token", token);
-							loginJson = loginObject.toString();
-						} catch (JSONException e) {
-							RHLogger.getInstance().e("error exception:" +e.getMessage());
-						}
-						RHSDK.getInstance().onLoginResult(loginJson);
+					state = SDKState.StateLogined;
+					String token = userInfo.getToken();
+					String uid = userInfo.getUID();
+					RHLogger.getInstance().i("切换账号并且登录成功");
+					RHSDK.getInstance().onResult(4, "登录成功");
+					String loginJson = "{}";
+					try {
+						JSONObject loginObject = new JSONObject();
+						loginObject.put("uid", uid);
+						loginObject.put("token", token);
+						loginJson = loginObject.toString();
+					} catch (JSONException e) {
+						RHLogger.getInstance().e("error exception:" +e.getMessage());
 					}
+					RHSDK.getInstance().onLoginResult(loginJson);
 				}
 			}
 

@@ -301,8 +301,7 @@ public class RHSDK {
             RHLogger.getInstance().d("proxyApplication is :" + proxyAppName);
             try {
                 Class<?> aClass = Class.forName(proxyAppName);
-                Object o = aClass.newInstance();
-                result = (IApplicationListener) o;
+                result = (IApplicationListener) aClass.newInstance();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {
@@ -798,8 +797,7 @@ public class RHSDK {
         try {
             PackageManager packageManager = getInstance().getContext().getPackageManager();
             String packageName = getInstance().getContext().getPackageName();
-            PackageInfo packageInfo = null;
-            packageInfo = packageManager.getPackageInfo(packageName, 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             applicationName = applicationInfo.className;
         } catch (Exception e) {
@@ -832,8 +830,7 @@ public class RHSDK {
             lis.onProxyCreate();
         }
         if (null != this._yhAppListener) {
-            String keys = DEFAULT_PKG_NAME;
-            _yhAppListener.toObjectListeners(keys).toString();
+            _yhAppListener.toObjectListeners(DEFAULT_PKG_NAME).toString();
         }
 
     }
@@ -866,17 +863,9 @@ public class RHSDK {
         try {
 
             if (null != this._yhAppListener) {
-                String keys = "com.solnevio.rhsdk.RHApplication";
-                String na = DEFAULT_PKG_NAME;
-                String p1 = _yhAppListener.loadSDKTipListeners(keys, na, "").toString();
-                String p2 = _yhAppListener.loadSDK();
-                if (p1.equals(p2)) {
-
-                }
-                String wait = "0";
-
-
-                Object o = _yhAppListener.waitTime(wait);
+                _yhAppListener.loadSDKTipListeners("com.solnevio.rhsdk.RHApplication", DEFAULT_PKG_NAME, "").toString();
+                _yhAppListener.loadSDK();
+                Object o = _yhAppListener.waitTime("0");
                 if (null != o) {
                     synchronized (_yhAppListener) {
                         _yhAppListener.wait(Integer.parseInt(o.toString().trim()));
@@ -1009,7 +998,7 @@ public class RHSDK {
             // If encoding failed, params is still "", so the result is the base URL followed by a
             // bare "?". With uid 42 the result looks like base?uid=42&sign=ab…, in map iteration
             // order.
-            fullUrl = new StringBuilder(String.valueOf(authUrl)).append("?").append(params).toString();//组件完成的地址
+            fullUrl = authUrl + "?" + params;//组件完成的地址
             RHLogger.getInstance().d("实名认证fullUrl:" + fullUrl);
             return fullUrl;
         }
@@ -1025,8 +1014,7 @@ public class RHSDK {
      */
     private static String urlParamsFormat(Map<String, String> params, String encoding) throws UnsupportedEncodingException {
         StringBuilder paramString = new StringBuilder();
-        for (Object o : params.keySet()) {
-            String key = (String) o;
+        for (String key : params.keySet()) {
             String value = params.get(key);
             if (!TextUtils.isEmpty(key)) {
                 String encodedName = URLEncoder.encode(key, encoding);

@@ -69,9 +69,7 @@ public class OrderTask extends AsyncTask<PayParams, Void, String>
 		map.put("goodsName", payParams.getProductName());
 		// The sign covers only the entries put before it, so it must stay the last put.
 		map.put("sign", SdkUtils.getParamsSign(map));
-		String orderResult = "";
-		orderResult = HttpUtils.httpGet(UConfigs.ORDER_NUMBER, map);
-		return orderResult;
+		return HttpUtils.httpGet(UConfigs.ORDER_NUMBER, map);
 	}
 	
 	@Override

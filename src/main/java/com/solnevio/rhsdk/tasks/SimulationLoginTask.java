@@ -58,7 +58,7 @@ public class SimulationLoginTask extends AsyncTask<Void, Void, UToken>
 				if (1 == code)
 				{
 					JSONObject dataObject = jo.optJSONObject("data");
-					if (dataObject != null && dataObject != null)
+					if (dataObject != null)
 					{
 						uToken.setActiveTime(dataObject.optString("activeTime"));
 						uToken.setCreateTime(dataObject.optString("createTime"));

@@ -50,10 +50,7 @@ public class SimulationPayTask extends AsyncTask<PayParams, Void, String>
 		String result = "";
 		// Without a login token no request is sent; the empty result makes parseResult report
 		// failure code 11.
-		if (info == null)
-		{
-		}
-		else
+		if (info != null)
 		{// 在manifest中获取渠道游戏ID
 			String channelGameId = SdkUtils.getGameIdFromManifest(RHSDK.getInstance().getApplication());
 			if (TextUtils.isEmpty(channelGameId))
@@ -89,8 +86,7 @@ public class SimulationPayTask extends AsyncTask<PayParams, Void, String>
 				paramsMap.put("goodsName", payParams.getProductName());
 				// The sign covers every parameter put above. It must be added last, and any new
 				// parameter has to be put before this line.
-				String paramsSign = SdkUtils.getParamsSign(paramsMap);
-				paramsMap.put("sign", paramsSign);
+				paramsMap.put("sign", SdkUtils.getParamsSign(paramsMap));
 
 				result = HttpUtils.httpGet("https://sdk.example/api/getOrderNo", paramsMap);
 			}
@@ -116,11 +112,10 @@ public class SimulationPayTask extends AsyncTask<PayParams, Void, String>
 		}
 		else
 		{
-			JSONObject object;
 			try
 			{
 				RHLogger.getInstance().d("订单信息..." + result);
-				object = new JSONObject(result);
+				JSONObject object = new JSONObject(result);
 				int resultCode = object.optInt("code");
 				String resultMsg = object.optString("msg");
 				// Only code 1 counts as success and reports 10. Any other code reports 11,

@@ -64,10 +64,9 @@ public class UploadUserInfo extends AsyncTask<UserExtraData, Void, String>
 		}
 		else
 		{
-			JSONObject jsonObject;
 			try
 			{
-				jsonObject = new JSONObject(result);
+				JSONObject jsonObject = new JSONObject(result);
 				int code = jsonObject.optInt("code");
 				// Only code 1 counts as success. A missing code reads as 0 and is logged as a
 				// failure.

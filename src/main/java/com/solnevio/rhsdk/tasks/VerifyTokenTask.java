@@ -35,8 +35,7 @@ public class VerifyTokenTask extends AsyncTask<String, Void, UToken>
 		paramsMap.put("sdkToken", params[0]);
 		// The sign is computed after sdkToken is added, so the token is covered by it. The sign
 		// must stay the last parameter.
-		String paramsSign = SdkUtils.getParamsSign(paramsMap);
-		paramsMap.put("sign", paramsSign);
+		paramsMap.put("sign", SdkUtils.getParamsSign(paramsMap));
 		String result = HttpUtils.httpGet(UConfigs.VERIFY_TOKEN, paramsMap);
 		return parseResult(result);
 	}
@@ -55,10 +54,9 @@ public class VerifyTokenTask extends AsyncTask<String, Void, UToken>
 		}
 		else
 		{
-			JSONObject jsonObject;
 			try
 			{
-				jsonObject = new JSONObject(result);
+				JSONObject jsonObject = new JSONObject(result);
 				int code = jsonObject.getInt("code");
 				if (1 == code)
 				{

@@ -292,7 +292,6 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 		 * @param payParams
 		 */
 		public void setPayParams(PayParams payParams) {
-			mPayParams = null;
 			mPayParams = payParams;
 		}
 

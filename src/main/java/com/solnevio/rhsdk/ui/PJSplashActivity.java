@@ -24,12 +24,12 @@ public class PJSplashActivity extends QuickSdkSplashActivity {
     public void onSplashStop() {
     	RHLogger.getInstance().d("onSplashStop()");
     	try {
-    		String packageName=PJSplashActivity.this.getPackageName();
-        	String className = getActivities(PJSplashActivity.this,packageName);    		
+    		String packageName=getPackageName();
+        	String className = getActivities(this,packageName);    		
         	Log.d("solnevio", "packageName:"+packageName+",className:"+className);
             ComponentName cn = new ComponentName(packageName, className);
             startActivity(new Intent().setAction("PJAction").addCategory("PJCategory").setComponent(cn)); 
-            PJSplashActivity.this.finish();
+            finish();
     	} catch (Exception e) {
 			e.printStackTrace();
 			RHLogger.getInstance().i("onSplashStop()======"+e.getMessage());
@@ -48,7 +48,7 @@ public class PJSplashActivity extends QuickSdkSplashActivity {
 		  String packageStr = resolveInfo.activityInfo.packageName;
 		  if (packageStr.equals(packageName)) {
 		    act = resolveInfo.activityInfo.name;
-		    Log.e("", "" + resolveInfo.activityInfo.name);
+		    Log.e("", resolveInfo.activityInfo.name);
 		    break;
 		  }
 		 }
