@@ -355,7 +355,7 @@ public class RHSDK {
         DownloadPlugin.getInstance().init();
         // 模拟sdk
 
-        boolean result = RHSDK.getInstance().isUserSupport("login");
+        boolean result = RHSDK.getInstance().isUserSupport(UserPlugin.SUPPORT_LOGIN);
         RHLogger.getInstance().i("Use Support Result->" + result);
         // The simulated path runs only when the user plugin does not support "login".
         // Toast.makeText needs a looper thread, normally the main thread.
@@ -424,7 +424,7 @@ public class RHSDK {
                 String applicationName = getApplicationName();
                 RHLogger.getInstance().d("当前项目配置application： " + applicationName);
                 // The application-name check only logs; it does not change the init outcome.
-                if ("com.solnevio.rhsdk.RHApplication".equals(getApplicationName())) {
+                if ("com.solnevio.rhsdk.RHApplication".equals(applicationName)) {
                     RHLogger.getInstance().t("android name is RHApplication.");
 
                 } else {
@@ -505,7 +505,7 @@ public class RHSDK {
         // When "login" is not supported, the token is dropped and listeners get no auth result
         // from this call.
         RHLogger.getInstance().t("开始登陆验证....");
-        boolean result = RHSDK.getInstance().isUserSupport("login");
+        boolean result = RHSDK.getInstance().isUserSupport(UserPlugin.SUPPORT_LOGIN);
         if (result) {
             VerifyTokenTask task = new VerifyTokenTask();
             task.execute(token);
@@ -528,7 +528,7 @@ public class RHSDK {
 
         // When the user plugin supports "getRealName", listeners get only onAuthResult. Otherwise
         // the branch is chosen by the openRealNameAuth string and the numeric status.
-        if (!UserPlugin.getInstance().isSupport("getRealName")) {//不直接返回实名认证信息的渠道，桥接实名详细信息
+        if (!UserPlugin.getInstance().isSupport(UserPlugin.SUPPORT_GETREALNAME_FOR_SDK)) {//不直接返回实名认证信息的渠道，桥接实名详细信息
             // A null openRealNameAuth throws NullPointerException here. In this "0" branch an
             // unknown status is still reported, as -1.
             if (token.getOpenRealNameAuth().equalsIgnoreCase("0")) {
@@ -925,8 +925,7 @@ public class RHSDK {
             try {
                 getInstance().getContext().runOnUiThread(new Runnable() {
                     public void run() {
-                        // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(getInstance().getApplication(), "获取实名认证链接失败", 1).show();
+                        Toast.makeText(getInstance().getApplication(), "获取实名认证链接失败", Toast.LENGTH_LONG).show();
                     }
                 });
             } catch (Exception e) {

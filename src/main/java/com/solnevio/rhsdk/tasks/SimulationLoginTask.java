@@ -97,7 +97,7 @@ public class SimulationLoginTask extends AsyncTask<Void, Void, UToken>
 			RHSDK.getInstance().setAuthResult(uToken);
 			
 			// 是否有实名认证方法
-			if (!UserPlugin.getInstance().isSupport("getRealName"))
+			if (!UserPlugin.getInstance().isSupport(UserPlugin.SUPPORT_GETREALNAME_FOR_SDK))
 			{
 				// 获取实名认证状态码
 				int realNameAuthRet = Integer.valueOf(uToken.getRealNameAuthStatus());

@@ -99,7 +99,7 @@ public class VerifyTokenTask extends AsyncTask<String, Void, UToken>
 			RHSDK.getInstance().setAuthResult(result);
 			// When the channel plugin supports getRealName, real-name handling is left to it and
 			// only onAuthResult is sent.
-			if (!UserPlugin.getInstance().isSupport("getRealName"))
+			if (!UserPlugin.getInstance().isSupport(UserPlugin.SUPPORT_GETREALNAME_FOR_SDK))
 			{
 				// realNameAuthStatus must be a numeric string here.
 				int authStatus = Integer.valueOf(result.getRealNameAuthStatus());

@@ -91,7 +91,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 		btparams.rightMargin = px2dp(mContext, 48);
 		bt.setLayoutParams(btparams);
 		bt.setTextSize(px2dp(mContext, 48));
-		bt.setBackgroundColor(0);
+		bt.setBackgroundColor(Color.TRANSPARENT);
 		bt.setTextColor(Color.WHITE);
 		bt.setText("返回游戏");
 		bt.setOnClickListener(this);
@@ -183,7 +183,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 				boolean bRet = false;
 				if (url.startsWith("weixin:")) {
 					try {
-						Intent intent = new Intent("android.intent.action.VIEW",
+						Intent intent = new Intent(Intent.ACTION_VIEW,
 								 Uri.parse(url));
 						startActivity(intent);
 					} catch (ActivityNotFoundException e) {
