@@ -259,11 +259,10 @@ public class RHSDK {
             }
         }
         metaData = PluginFactory.getInstance().getMetaData(base);
-        // This local shadows the static singleton field of the same name.
-        IApplicationListener instance = newApplicationInstance(application, APP_PROXY_NAME);
+        IApplicationListener proxyInstance = newApplicationInstance(application, APP_PROXY_NAME);
         IApplicationListener appInstance = newApplicationInstance(application, APP_GAME_NAME);
-        if (instance != null) {
-            applicationListeners.add(instance);
+        if (proxyInstance != null) {
+            applicationListeners.add(proxyInstance);
         }
         if (appInstance != null) {
             applicationListeners.add(appInstance);
@@ -844,11 +843,11 @@ public class RHSDK {
         PluginFactory.getInstance().loadPluginInfo(base);
         developInfo = PluginFactory.getInstance().getSDKParams(base);
         metaData = PluginFactory.getInstance().getMetaData(base);
-        IApplicationListener instance = newApplicationInstance(application, APP_PROXY_NAME);
+        IApplicationListener proxyInstance = newApplicationInstance(application, APP_PROXY_NAME);
         IApplicationListener appInstance = newApplicationInstance(application, APP_GAME_NAME);
         try {
-            if (instance != null) {
-                applicationListeners.add(instance);
+            if (proxyInstance != null) {
+                applicationListeners.add(proxyInstance);
             }
             if (appInstance != null) {
                 applicationListeners.add(appInstance);
